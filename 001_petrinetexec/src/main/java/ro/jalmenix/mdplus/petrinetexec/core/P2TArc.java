@@ -14,4 +14,12 @@ public class P2TArc extends NetComponent {
       this.inputPlace = inputPlace;
       this.transition = transition;
    }
+
+   public Integer getWeight() {
+      return weight;
+   }
+
+   public void setWeight(Integer weight) {
+      this.weight = weight;
+   }
 }
