@@ -144,7 +144,7 @@ public class ReconfigurableFiniteCapacityPetriNetUtils extends PetriNetUtils
 		if(!printBrief) logger.info(net.getStringID() + " | " + "==================================================================================" );
 		if(!printBrief) logger.info(net.getStringID() + " | " + "Network has " +
 						(enabledCapacityReconfigurationRulesCount + disabledCapacityReconfigurationRulesCount) +
-						" structure rewriting ruleS of which " + enabledCapacityReconfigurationRulesCount + " ENABLED and " +
+						" capacity rewriting ruleS of which " + enabledCapacityReconfigurationRulesCount + " ENABLED and " +
 						disabledCapacityReconfigurationRulesCount + " DISABLED.");
 		if(!printBrief) logger.info(net.getStringID() + " | " + "==================================================================================" );
 		logger.info(net.getStringID() + " | " + "");
