@@ -1,5 +1,7 @@
 package ro.jalmenix.mdplus.petrinetexec.core;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.slf4j.Logger;
@@ -144,6 +146,8 @@ public class SinchronizedEventGenerationTest {
 		
 		PetriNetUtils.printPlaces(netA,null,true,true,PetriNet.PlacePrintingStyle.ALL,true);
 		PetriNetUtils.printPlaces(netB,null,true,true,PetriNet.PlacePrintingStyle.ALL,true);
+		assertMarking(netA, 0, 1, 0);
+		assertMarking(netB, 0, 1);
 
 		logger.info("Push further events....");			
 
@@ -151,12 +155,24 @@ public class SinchronizedEventGenerationTest {
 		eventGeneratorX.pushEvent(tID_A2, null);
 		PetriNetUtils.printPlaces(netA,null,true,true,PetriNet.PlacePrintingStyle.ALL,true);
 		PetriNetUtils.printPlaces(netB,null,true,true,PetriNet.PlacePrintingStyle.ALL,true);
+		assertMarking(netA, 0, 0, 1);
+		assertMarking(netB, 0, 1);
 
-		// This returns netA to STOPED. The test asserts nothing; results show only in the log.
+		// This returns netA to STOPED; netB has no TA3 and stays in ACCELERATING.
 		eventGeneratorX.pushEvent(tID_A3, null);
 		PetriNetUtils.printPlaces(netA,null,true,true,PetriNet.PlacePrintingStyle.ALL,true);
 		PetriNetUtils.printPlaces(netB,null,true,true,PetriNet.PlacePrintingStyle.ALL,true);
+		assertMarking(netA, 1, 0, 0);
+		assertMarking(netB, 0, 1);
+	}
 
-		
+	/**
+	 * Compares the tokens of the net's places, taken in the order of their IDs, with the expected ones.
+	 */
+	private static void assertMarking(PetriNet net, Integer... expectedTokens) {
+		String[] placeIDs = net.getPlacesHashMap().keySet().stream().sorted().toArray(String[]::new);
+		for (int i = 0; i < placeIDs.length; i++) {
+			assertEquals(net.getStringID() + " " + placeIDs[i], expectedTokens[i], net.retrievePlace(placeIDs[i]).getMarking());
+		}
 	}
 }

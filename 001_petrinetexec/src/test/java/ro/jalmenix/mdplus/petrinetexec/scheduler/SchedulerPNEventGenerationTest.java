@@ -1,5 +1,7 @@
 package ro.jalmenix.mdplus.petrinetexec.scheduler;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.slf4j.Logger;
@@ -225,6 +227,9 @@ public class SchedulerPNEventGenerationTest
 		// i=1 and fires at i=2, when the scheduler's own counter reads 3. Eight passes reach the
 		// last event at i=6 plus one tick after it, by which time all three one-shot entries have
 		// left the schedule.
+		// The place holding netA's token after pass i: TA1 moves it (and netB's) at i=2, TA2 at i=4
+		// and TA3 back to PA1 at i=6.
+		String[] tokenPlaceA = {pID_A1, pID_A1, pID_A2, pID_A2, pID_A3, pID_A3, pID_A1, pID_A1};
 		for (int i=0; i<8; i++)
 		{
 			logger.info("---------------------------- tick: " + i + " ----------------------");
@@ -235,6 +240,11 @@ public class SchedulerPNEventGenerationTest
 			PetriNetUtils.printPlaces(netB, "Petri net B at tick " + i, true, true,
 	                PetriNet.PlacePrintingStyle.ALL,
 	                false);   
+			for (String placeID : new String[] {pID_A1, pID_A2, pID_A3})
+				assertEquals("PA tokens at tick " + i + " in " + placeID, placeID.equals(tokenPlaceA[i]) ? 1 : 0,
+						netA.retrievePlace(placeID).getMarking().intValue());
+			assertEquals("PB2 tokens at tick " + i, i < 2 ? 0 : 1, netB.retrievePlace(pID_B2).getMarking().intValue());
+			assertEquals("PB1 tokens at tick " + i, i < 2 ? 1 : 0, netB.retrievePlace(pID_B1).getMarking().intValue());
 		}		
 	}
 }

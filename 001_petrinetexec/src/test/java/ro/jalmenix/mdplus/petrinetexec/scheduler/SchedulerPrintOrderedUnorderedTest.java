@@ -1,10 +1,17 @@
 package ro.jalmenix.mdplus.petrinetexec.scheduler;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
+import ro.jalmenix.mdplus.petrinetexec.LogCapture;
 import ro.jalmenix.mdplus.petrinetexec.scheduler.impl.PrintOnlyEventGenerator;
 
 /**
@@ -71,13 +78,38 @@ public class SchedulerPrintOrderedUnorderedTest
 	@Test
 	public void scheduledEntriesPrinting()
 	{
+		// runSchedule may have run first on the shared schedule and removed T0a and T0b, so the
+		// listings start from the 14 entries again.
+		initScheduler();
+		LogCapture log = new LogCapture();
 		eventScheduler.printUnordered("Unordered list");
+		List<String> unorderedRows = entryRows(log.lines);
+		log.lines.clear();
 		eventScheduler.printOrdered("Ordered list");
+		List<String> orderedRows = entryRows(log.lines);
+		log.close();
+
+		assertEquals(14, unorderedRows.size());
+		assertEquals(14, orderedRows.size());
+		for (int i = 1; i < orderedRows.size(); i++)
+			assertTrue(orderedRows.toString(), priority(orderedRows.get(i - 1)) <= priority(orderedRows.get(i)));
+	}
+
+	private static List<String> entryRows(List<String> lines)
+	{
+		return lines.stream().filter(line -> line.matches("T\\w+ +(true|false) .*")).collect(Collectors.toList());
+	}
+
+	private static int priority(String row)
+	{
+		String[] columns = row.trim().split(" +");
+		return Integer.parseInt(columns[columns.length - 1]);
 	}
 
 	@Test
 	public void runSchedule()
 	{
+		int generatedCount = 0;
 		for (int i = 0; i < 300; i ++)
 		{
 			// Added before this tick's generateCurrentTickEvents call, so both events are present
@@ -88,7 +120,17 @@ public class SchedulerPrintOrderedUnorderedTest
 				eventScheduler.addCurrentTickEvent("T204", 5);				
 			}
 			logger.info("==== Tick #" + i + "=============================================");
-			eventScheduler.generateCurrentTickEvents();
+			int generated = eventScheduler.generateCurrentTickEvents();
+			generatedCount += generated;
+			// An entry with delay d fires on call d+1, then every period calls. T0a and T0b (delay
+			// 1) first fire together at i == 1; T201 and T204 (delay 0) fire on the call they are
+			// added for, when nothing else is due.
+			if (i == 1 || i == 30)
+				assertEquals("events at i == " + i, 2, generated);
 		}		
+		// Over calls 1 to 300: T0a and T0b 3 times each (calls 2, 6, 10), T201 and T204 once, T1
+		// (101, 211), T5 (102, 213), T6, T2, T7, T3 (103, 215) and the six period-115 entries
+		// (103, 218) twice each.
+		assertEquals(6 + 2 + 2 + 2 + 8 + 12, generatedCount);
 	}
 }
