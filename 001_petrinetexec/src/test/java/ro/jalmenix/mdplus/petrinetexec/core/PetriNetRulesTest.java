@@ -70,9 +70,13 @@ public class PetriNetRulesTest
 		Transition overflows = finiteNet.addTransition("T2", "overflows", TransitionType.NORMAL);
 		fills.connectToOutputPlace(output, "", "", 1);
 		overflows.connectToOutputPlace(output, "", "", 2);
+		// A SOURCE transition needs no input tokens but is held to the capacity all the same.
+		Transition source = finiteNet.addTransition("T3", "source", TransitionType.SOURCE);
+		source.connectToOutputPlace(output, "", "", 2);
 
 		assertTrue(fills.isEnabled());
 		assertFalse(overflows.isEnabled());
+		assertFalse(source.isEnabled());
 		// An INFINITE net ignores the capacity.
 		finiteNet.setNetworkCapacity(Capacity.INFINITE);
 		assertTrue(overflows.isEnabled());

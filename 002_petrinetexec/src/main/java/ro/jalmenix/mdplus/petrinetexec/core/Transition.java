@@ -119,19 +119,14 @@ public class Transition extends NetComponent {
 				return false;
 		}
 
-		// A SOURCE transition returns here, so it skips both the input token check and the output
-		// capacity check below.
-		if (this.type == TransitionType.SOURCE) {
-			return true;
-		}
-
 		// Verify P2T arcs - if place has less tokens than the weight of the arc
 		// -
 		// transition is NOT enabled
 		for (P2TArc p2tArc : this.arcsList.p2tArcsList) {
 			// A weight-3 arc needs at least 3 tokens in its input place; with 2 tokens the
 			// transition is not enabled.
-			if (p2tArc.inputPlace.tokens < p2tArc.weight)
+			// A SOURCE transition needs no input tokens, but still meets the output capacity check.
+			if (this.type != TransitionType.SOURCE && p2tArc.inputPlace.tokens < p2tArc.weight)
 				return false;
 		}
 
