@@ -1,6 +1,7 @@
 package ro.jalmenix.mdplus.petrinetexec.scheduler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,6 +70,8 @@ public class EventSchedulerRulesTest
 		runCalls(1);
 
 		assertEquals("[1:F, 1:E, 1:D, 1:C, 1:B, 1:A]", arrived.toString());
+		// Successive random priorities spread entries instead of tying them.
+		assertNotEquals(EventScheduleEntry.getRandomPriority(), EventScheduleEntry.getRandomPriority());
 	}
 
 	@Test

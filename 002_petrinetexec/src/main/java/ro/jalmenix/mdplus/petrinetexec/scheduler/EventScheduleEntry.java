@@ -17,9 +17,10 @@ public class EventScheduleEntry<T> implements Comparable<EventScheduleEntry<T>> 
 	public static final int LOWEST_PRIORITY = Integer.MAX_VALUE;
 
 	public static final int RANDOM_GEN_SEED = 100000;
-	// a new generator with a fixed seed is created on each call
+	// one generator with a fixed seed serves every call, so each run draws the same sequence
+	private static final Random RANDOM_GENERATOR = new Random(RANDOM_GEN_SEED);
 	public static int getRandomPriority() {
-		return new Random(RANDOM_GEN_SEED).nextInt(Integer.MAX_VALUE);
+		return RANDOM_GENERATOR.nextInt(Integer.MAX_VALUE);
 	}
 	
 	public enum RecurringMode {
