@@ -83,7 +83,7 @@ public class PetriNetEventObserver implements Observer {
 			// Any argument that is not a PetriNetEvent is logged and ignored.
 			logger.warn(ownerNetwork.getStringID() + " | " + toString() + "@update(...)");
 			logger.warn(ownerNetwork.getStringID() + " | " + "Supplied arg argument is of type "
-					+ arg.getClass().toString());
+					+ (arg == null ? null : arg.getClass().toString()));
 			logger.warn(ownerNetwork.getStringID() + " | "
 					+ "Expected arg argument is of type class ro.jalmenix.mdplus.petrinetexec.core.PetriNetEvent");
 			logger.warn(ownerNetwork.getStringID() + " | " + "The event has been ignored.");
