@@ -97,7 +97,7 @@ public class InhibitorArcTest {
 		} catch (PetriNetCheckException exception) {
 		}
 		PetriNetUtils.printPlaces(netA, null, true, true, PlacePrintingStyle.ALL, false);
-		PetriNetUtils.printTransitions(netB, null, true, true, TransitionPrintingStyle.ALL, false);
+		PetriNetUtils.printTransitions(netA, null, true, true, TransitionPrintingStyle.ALL, false);
 		
 		try {
 			PetriNetUtils.checkNetwork(netB, true);
