@@ -48,7 +48,7 @@ public class ReconfigurableFiniteCapacityPetriNetUtils extends PetriNetUtils
 		TreeSet<String> structureRewritingRulesKeys = new TreeSet<String>(net.getStructureRewritingRuleHashMap().keySet());
 		for(String key: structureRewritingRulesKeys)
 		{
-			StructureRewritingRule	structureRewritingRule = (StructureRewritingRule) net.getStructureRewritingRuleHashMap().get(key);
+			StructureRewritingRule	structureRewritingRule = net.getStructureRewritingRuleHashMap().get(key);
 			// Counting happens before the style filter, so a rule that is not printed still
 			// appears in the totals.
 			if(structureRewritingRule.isEnabled())
@@ -113,7 +113,7 @@ public class ReconfigurableFiniteCapacityPetriNetUtils extends PetriNetUtils
 		TreeSet<String> capacityRewritingRulesKeys = new TreeSet<String>(net.getCapacityRewritingRuleHashMap().keySet());
 		for(String key: capacityRewritingRulesKeys)
 		{
-			CapacityRewritingRule	capacityRewritingRule = (CapacityRewritingRule) net.getCapacityRewritingRuleHashMap().get(key);
+			CapacityRewritingRule	capacityRewritingRule = net.getCapacityRewritingRuleHashMap().get(key);
 			if(capacityRewritingRule.isEnabled())
 			{
 				enabledCapacityReconfigurationRulesCount++;

@@ -89,14 +89,14 @@ public class StructureRewritingRule extends NetComponent
 	{
 		// Enabled only if every arc's current weight equals its precondition weight. A rule with
 		// no arcs is always enabled.
-		Iterator<P2TArc>	p2tIterator = (Iterator <P2TArc>)p2tArcWeightPrecondition.keySet().iterator();
-		Iterator<T2PArc>	t2pIterator = (Iterator <T2PArc>)t2pArcWeightPrecondition.keySet().iterator();
+		Iterator<P2TArc>	p2tIterator = p2tArcWeightPrecondition.keySet().iterator();
+		Iterator<T2PArc>	t2pIterator = t2pArcWeightPrecondition.keySet().iterator();
 		P2TArc 				currentP2TArc;
 		T2PArc 				currentT2PArc;
 		
 		while(p2tIterator.hasNext())
 		{
-			currentP2TArc = (P2TArc)p2tIterator.next();
+			currentP2TArc = p2tIterator.next();
 			if(currentP2TArc.getWeight().intValue() != p2tArcWeightPrecondition.get(currentP2TArc).intValue())
 			{
 				return false;
@@ -105,7 +105,7 @@ public class StructureRewritingRule extends NetComponent
 
 		while(t2pIterator.hasNext())
 		{
-			currentT2PArc = (T2PArc)t2pIterator.next();
+			currentT2PArc = t2pIterator.next();
 			if(currentT2PArc.getWeight().intValue() != t2pArcWeightPrecondition.get(currentT2PArc).intValue())
 			{
 				return false;
