@@ -12,16 +12,16 @@ public class PetriNetException extends Exception
 		super();
 	}
 
-	public PetriNetException(String arg0, Throwable arg1) {
-		super(arg0, arg1);
+	public PetriNetException(String message, Throwable cause) {
+		super(message, cause);
 	}
 
-	public PetriNetException(String arg0) {
-		super(arg0);
+	public PetriNetException(String message) {
+		super(message);
 	}
 
-	public PetriNetException(Throwable arg0) {
-		super(arg0);
+	public PetriNetException(Throwable cause) {
+		super(cause);
 	}
 	
 	

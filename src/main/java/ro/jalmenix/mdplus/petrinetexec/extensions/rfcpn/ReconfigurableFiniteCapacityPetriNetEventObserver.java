@@ -78,23 +78,23 @@ public class ReconfigurableFiniteCapacityPetriNetEventObserver extends Observabl
 	}
 	
 	@Override
-	public void update(Observable arg0, Object arg1)
+	public void update(Observable o, Object arg)
 	{
 		if(!checkRunningCallbacks())
 		{
 			// Any argument that is neither event type is ignored without logging.
-			if (arg1 instanceof PetriNetEvent)
+			if (arg instanceof PetriNetEvent)
 			{
 				// Forward the Petri net event to the observers
 				this.setChanged();
 				// The setChanged() call just above is required, because
 				// java.util.Observable.notifyObservers does nothing unless the changed flag is
 				// set.
-				this.notifyObservers(arg1);
+				this.notifyObservers(arg);
 			}
-			else if(arg1 instanceof ReconfigurableFiniteCapacityPetriNetEvent)
+			else if(arg instanceof ReconfigurableFiniteCapacityPetriNetEvent)
 			{
-				event = (ReconfigurableFiniteCapacityPetriNetEvent)arg1;
+				event = (ReconfigurableFiniteCapacityPetriNetEvent)arg;
 				
 				// This relies on getRuleType returning CAPACITY or STRUCTURE only for IDs that are
 				// in the matching map. Passing true marks the event as active, so the rule fires
