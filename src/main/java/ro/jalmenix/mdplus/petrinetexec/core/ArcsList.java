@@ -42,8 +42,8 @@ public class ArcsList {
 	/**
 	 * Returns the number of Transition to Place arcs in this arcList.
 	 */
-	public Integer countT22Arcs() {
+	public Integer countT2PArcs() {
 		return t2pArcsList.size();
-	} /* countT22Arcs() */
+	} /* countT2PArcs() */
 
 } /* class ArcsList */
